@@ -1,5 +1,6 @@
 package ch.epfl.isochrone.tiledmap;
 
+import ch.epfl.isochrone.geo.PointOSM;
 import ch.epfl.isochrone.timetable.Date;
 import ch.epfl.isochrone.timetable.FastestPathTree;
 import ch.epfl.isochrone.timetable.Graph;
@@ -10,6 +11,7 @@ import ch.epfl.isochrone.timetable.TimeTable;
 import ch.epfl.isochrone.timetable.TimeTableReader;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 public class TestIsochroneTileProvider {
@@ -55,10 +58,16 @@ public class TestIsochroneTileProvider {
 
 		IsochroneTileProvider tp = new IsochroneTileProvider(tree, colorTable,
 				1.25);
-		// There is no assertion. The test fails only on an exception and writes the tile to the
-		// working directory, replacing any earlier file, for visual checking.
-		ImageIO.write(tp.tileAt(11, 1061, 724).image(), "png", new File(
-				"imageIso.png"));
+		// The tile is also written under target/, replacing any earlier file, for visual checking.
+		BufferedImage image = tp.tileAt(11, 1061, 724).image();
+		ImageIO.write(image, "png", new File(
+				"target/imageIso.png"));
+		// Lausanne-Flon lies in this tile: its surroundings take the first colour, and the
+		// top-left corner, kilometres away from every stop, the last one.
+		PointOSM p = departure.position().toOSM(11);
+		Assert.assertEquals(colorList.get(0).getRGB(),
+				image.getRGB(p.roundedX() - 1061 * 256 + 3, p.roundedY() - 724 * 256 - 3));
+		Assert.assertEquals(colorList.get(8).getRGB(), image.getRGB(0, 0));
 	}
 
 }

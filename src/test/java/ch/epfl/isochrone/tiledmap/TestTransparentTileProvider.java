@@ -10,6 +10,7 @@ import ch.epfl.isochrone.timetable.TimeTable;
 import ch.epfl.isochrone.timetable.TimeTableReader;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 public class TestTransparentTileProvider {
@@ -57,11 +59,21 @@ public class TestTransparentTileProvider {
 		// Opacity 0.5 is applied both to the isochrone tile and, below, to the OSM tile.
 		TransparentTileProvider tp1 = new TransparentTileProvider(0.5, new IsochroneTileProvider(tree, colorTable,
 				1.25));
-		ImageIO.write(tp1.tileAt(11, 1061, 724).image(), "png", new File("imageIsoTransparent.png"));
+		ImageIO.write(tp1.tileAt(11, 1061, 724).image(), "png", new File("target/imageIsoTransparent.png"));
 		
-		TransparentTileProvider tp2 = new TransparentTileProvider(0.5, new OSMTileProvider("http://b.tile.openstreetmap.org/"));
-		// There is no assertion; this call needs network access and overwrites any earlier file.
-		ImageIO.write(tp2.tileAt(11, 1061, 724).image(), "png", new File("imageOSMTransparent.png"));
+		// The base address is a folder of test tiles on this machine.
+		TransparentTileProvider tp2 = new TransparentTileProvider(0.5, new OSMTileProvider(getClass().getResource("/tiles/")));
+		BufferedImage image = tp2.tileAt(11, 1061, 724).image();
+		ImageIO.write(image, "png", new File("target/imageOSMTransparent.png"));
+		// Every pixel takes the alpha of the opacity, 0.5 * 255 truncated to 127, and keeps its
+		// colour.
+		BufferedImage source = ImageIO.read(getClass().getResource("/tiles/11/1061/724.png"));
+		for (int i = 0; i < 256; ++i) {
+			for (int j = 0; j < 256; ++j) {
+				Assert.assertEquals(127, image.getRGB(i, j) >>> 24);
+				Assert.assertEquals(source.getRGB(i, j) & 0xFFFFFF, image.getRGB(i, j) & 0xFFFFFF);
+			}
+		}
 	}
 
 }

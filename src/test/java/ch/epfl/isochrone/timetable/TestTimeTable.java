@@ -40,7 +40,7 @@ public class TestTimeTable {
     {
         Date d = new Date (1, Date.Month.APRIL, 2000);
         Stop s = new Stop ("bonjour", new PointWGS84 (1,1));
-        Service serv = new Service ("s", d, d, Collections.emptySet(), 
+        Service serv = new Service ("s", d, d, Collections.singleton(d.dayOfWeek()), 
                 Collections.emptySet(), Collections.emptySet());
 
         Set<Stop> Stops = new HashSet<>();
