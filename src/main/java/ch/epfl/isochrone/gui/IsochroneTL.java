@@ -70,7 +70,7 @@ public final class IsochroneTL
 	 * Tiles are fetched from this base URL and go through a cache, so each tile is downloaded at
 	 * most once per run.
 	 */
-	private static final String OSM_TILE_URL = "http://b.tile.openstreetmap.org/";
+	private static final String OSM_TILE_URL = System.getProperty("osm.tile.url", "http://b.tile.openstreetmap.org/");
 	private static final int INITIAL_ZOOM = 11;
 	/**
 	 * Given in degrees and converted, since PointWGS84 takes radians.
