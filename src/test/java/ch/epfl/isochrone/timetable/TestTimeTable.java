@@ -59,4 +59,16 @@ public class TestTimeTable {
         System.out.println("bonjour");
     }
 
+    @Test
+    public void servicesForDateFollowTheData() throws Exception {
+        TimeTable t = new TimeTableReader("/time-table/").readTimeTable();
+        // un mardi, un samedi, le lundi du Jeûne fédéral (ôté de la semaine, ajouté au week-end)
+        // et un jour après la fin des deux services
+        Assert.assertEquals("[sem]", t.servicesForDate(new Date(1, 10, 2013)).toString());
+        Assert.assertEquals("[we]", t.servicesForDate(new Date(5, 10, 2013)).toString());
+        Assert.assertEquals("[we]", t.servicesForDate(new Date(16, 9, 2013)).toString());
+        Assert.assertEquals("[sem]", t.servicesForDate(new Date(23, 9, 2013)).toString());
+        Assert.assertTrue(t.servicesForDate(new Date(16, 12, 2013)).isEmpty());
+    }
+
 }
