@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Classe qui caractérise une arête d'un graphe représentant une infrastructure
@@ -17,7 +18,9 @@ public final class GraphEdge {
      */
     private final int walkingTime;
     /**
-     * Kept in ascending order for the binary search in earliestArrivalTime.
+     * Kept in ascending order for the binary search in earliestArrivalTime. tabArrival[i] is the
+     * earliest arrival of the trips at index i or later, that is of those leaving at
+     * tabDeparture[i] or later.
      */
     private final Integer[] tabDeparture;
     private final Integer[] tabArrival;
@@ -144,7 +147,8 @@ public final class GraphEdge {
         tabDeparture = new Integer[packedTrips.size()];
         tabArrival = new Integer[packedTrips.size()];
 
-        Iterator<Integer> iteratorPackedTrips = packedTrips.iterator();
+        // Packed trips sort by departure time, then by duration, so each departure keeps its arrival.
+        Iterator<Integer> iteratorPackedTrips = new TreeSet<Integer>(packedTrips).iterator();
 
         int index = 0;
         while (iteratorPackedTrips.hasNext()) {
@@ -155,9 +159,11 @@ public final class GraphEdge {
             index++;
         }
 
-        // Sorting enables the binary search in earliestArrivalTime.
-        Arrays.sort(tabDeparture);
-        Arrays.sort(tabArrival);
+        // A trip leaving later may arrive sooner, so each arrival becomes the earliest one among
+        // the trips leaving at the same time or later.
+        for (int i = tabArrival.length - 2; i >= 0; i--) {
+            tabArrival[i] = Math.min(tabArrival[i], tabArrival[i + 1]);
+        }
     }
 
     /**
@@ -194,6 +200,10 @@ public final class GraphEdge {
         index = Arrays.binarySearch(tabDeparture, departureTime);
 
         if (index >= 0) {
+            // Among several trips leaving at departureTime, the first one covers them all.
+            while (index > 0 && tabDeparture[index - 1] == departureTime) {
+                index--;
+            }
             minTransportTime = tabArrival[index];
         } else {
             // An insertion point past the end means every trip has already left.
