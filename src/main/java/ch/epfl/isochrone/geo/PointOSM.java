@@ -149,11 +149,11 @@ public final class PointOSM {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append('(');
-		sb.append(Math.toDegrees(zoom));
+		sb.append(zoom);
 		sb.append(',');
-		sb.append(Math.toDegrees(x));
-		sb.append(')');
-		sb.append(Math.toDegrees(y));
+		sb.append(x);
+		sb.append(',');
+		sb.append(y);
 		sb.append(')');
 		return sb.toString();
 	}
