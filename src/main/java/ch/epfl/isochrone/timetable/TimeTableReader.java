@@ -71,31 +71,34 @@ public final class TimeTableReader {
       String line;
       Stop stop1 = null;
       Stop stop2 = null;
-      while ((line = reader.readLine()) != null) {
-         // { nom service, st1, depart, st2, arrivrr, ... }
-         String[] champs = line.split(";");
-         // A line whose service is not in the set adds nothing.
-         for (Service s : services) {
-            if (s.name().equals(champs[0])) {// service reconnu
-               // Reset on each line so stops from an earlier line are never reused.
-               stop1 = null;
-               stop2 = null;
-               for (Stop st : stops) { // charger les deux stops
-                  if (st.name().equals(champs[1]))
-                     stop1 = st;
-                  if (st.name().equals(champs[3]))
-                     stop2 = st;
-               }
-               // A line naming a stop outside the given set adds no edge.
-               if (stop1 != null && stop2 != null) {
-                  // On ajoute la nouvelle edge
-                  gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]),
-                        Integer.parseInt(champs[4]));
+      try {
+         while ((line = reader.readLine()) != null) {
+            // { nom service, st1, depart, st2, arrivrr, ... }
+            String[] champs = line.split(";");
+            // A line whose service is not in the set adds nothing.
+            for (Service s : services) {
+               if (s.name().equals(champs[0])) {// service reconnu
+                  // Reset on each line so stops from an earlier line are never reused.
+                  stop1 = null;
+                  stop2 = null;
+                  for (Stop st : stops) { // charger les deux stops
+                     if (st.name().equals(champs[1]))
+                        stop1 = st;
+                     if (st.name().equals(champs[3]))
+                        stop2 = st;
+                  }
+                  // A line naming a stop outside the given set adds no edge.
+                  if (stop1 != null && stop2 != null) {
+                     // On ajoute la nouvelle edge
+                     gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]),
+                           Integer.parseInt(champs[4]));
+                  }
                }
             }
          }
+      } finally {
+         reader.close();
       }
-      reader.close();
       // Walk edges are added once, after all trip edges.
       gb.addAllWalkEdges(walkingTime, walkingSpeed);
       return gb.build();
@@ -115,17 +118,20 @@ public final class TimeTableReader {
       BufferedReader reader = new BufferedReader(
             new InputStreamReader(stopsStream, StandardCharsets.UTF_8));
       String line;
-      while ((line = reader.readLine()) != null) {
-         // { nom, latitude, longitude }
-         String[] champs = line.split(";");
-         // The file gives latitude then longitude in degrees, but the longitude (champs[2]) goes
-         // in first. E.g. "X;46.5;6.6" gives toRadians(6.6), toRadians(46.5).
-         tb.addStop(new Stop(champs[0], new PointWGS84(
-               Math.toRadians(Double.parseDouble(champs[2])),  // attention WGS84 n'est pas
-               Math.toRadians(Double.parseDouble(champs[1]))))); // mesurée en degrés
+      try {
+         while ((line = reader.readLine()) != null) {
+            // { nom, latitude, longitude }
+            String[] champs = line.split(";");
+            // The file gives latitude then longitude in degrees, but the longitude (champs[2]) goes
+            // in first. E.g. "X;46.5;6.6" gives toRadians(6.6), toRadians(46.5).
+            tb.addStop(new Stop(champs[0], new PointWGS84(
+                  Math.toRadians(Double.parseDouble(champs[2])),  // attention WGS84 n'est pas
+                  Math.toRadians(Double.parseDouble(champs[1]))))); // mesurée en degrés
 
+         }
+      } finally {
+         reader.close();
       }
-      reader.close();
       // retourner le Builder avec les nouveaux arrets ajoutes
       return tb;
    }
@@ -148,21 +154,24 @@ public final class TimeTableReader {
       List<Service.Builder> sbListe = new LinkedList<>();
       String line;
       Date.DayOfWeek[] tab = Date.DayOfWeek.values();
-      while ((line = reader.readLine()) != null) {
-         String champs[] = line.split(";");
-         Service.Builder sb = new Service.Builder(champs[0],
-               stringToDate(champs[8]), stringToDate(champs[9]));
-         // Columns 1 to 7 map to tab[i - 1], so they must follow the declaration order of
-         // DayOfWeek. Only the value 1 marks an operating day.
-         for (int i = 1; i <= 7; i++) {
-            if (Integer.parseInt(champs[i]) == 1) {
-               sb.addOperatingDay(tab[i - 1]); // convertir en DayOfWeek
+      try {
+         while ((line = reader.readLine()) != null) {
+            String champs[] = line.split(";");
+            Service.Builder sb = new Service.Builder(champs[0],
+                  stringToDate(champs[8]), stringToDate(champs[9]));
+            // Columns 1 to 7 map to tab[i - 1], so they must follow the declaration order of
+            // DayOfWeek. Only the value 1 marks an operating day.
+            for (int i = 1; i <= 7; i++) {
+               if (Integer.parseInt(champs[i]) == 1) {
+                  sb.addOperatingDay(tab[i - 1]); // convertir en DayOfWeek
+               }
             }
+            // Ajouter a la liste
+            sbListe.add(sb);
          }
-         // Ajouter a la liste
-         sbListe.add(sb);
+      } finally {
+         reader.close();
       }
-      reader.close();
       // Date dates
       InputStream serviceStream2 = getClass()
             .getResourceAsStream(prefixe + "calendar_dates.csv");
@@ -170,18 +179,21 @@ public final class TimeTableReader {
             new InputStreamReader(serviceStream2, StandardCharsets.UTF_8));
       // Runs after every calendar builder exists. Lines for unknown services are ignored, and any
       // type other than 1 counts as an excluded date.
-      while ((line = reader2.readLine()) != null) {
-         String[] champs = line.split(";");
-         for (Service.Builder sb : sbListe) {
-            if (sb.name().equals(champs[0])) {
-               if (Integer.parseInt(champs[2]) == 1)
-                  sb.addIncludedDate(stringToDate(champs[1]));
-               else
-                  sb.addExcludedDate(stringToDate(champs[1]));
+      try {
+         while ((line = reader2.readLine()) != null) {
+            String[] champs = line.split(";");
+            for (Service.Builder sb : sbListe) {
+               if (sb.name().equals(champs[0])) {
+                  if (Integer.parseInt(champs[2]) == 1)
+                     sb.addIncludedDate(stringToDate(champs[1]));
+                  else
+                     sb.addExcludedDate(stringToDate(champs[1]));
+               }
             }
          }
+      } finally {
+         reader2.close();
       }
-      reader2.close();
       // Convertir les builders en Service puis completer le preier builder
       for (Service.Builder sb : sbListe) {
          // Built only here, because the date exceptions must reach the builders before build().

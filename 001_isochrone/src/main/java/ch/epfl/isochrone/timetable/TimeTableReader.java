@@ -57,36 +57,39 @@ public final class TimeTableReader {
         String[] champs;
         Stop stop1 = null, stop2 = null;
 
-        while ((line = reader.readLine()) != null) {
-            // Fields used: 0 service name, 1 and 3 stop names, 2 and 4 integers passed to
-            // addTripEdge with them.
-            champs = line.split(";");
-            // Ajout du segment correspond au service étudié seulement
-            for (Service s : services) {
-                if (s.name().equals(champs[0])) {
-                    // Reset so a stop found on an earlier line is not reused when this line names
-                    // an unknown stop.
-                    stop1 = null;
-                    stop2 = null;
-                    // Recherche des stops correspondants aux noms
-                    for (Stop st : stops) {
-                        if (st.name().equals(champs[1])) {
-                            stop1 = st;
+        try {
+            while ((line = reader.readLine()) != null) {
+                // Fields used: 0 service name, 1 and 3 stop names, 2 and 4 integers passed to
+                // addTripEdge with them.
+                champs = line.split(";");
+                // Ajout du segment correspond au service étudié seulement
+                for (Service s : services) {
+                    if (s.name().equals(champs[0])) {
+                        // Reset so a stop found on an earlier line is not reused when this line names
+                        // an unknown stop.
+                        stop1 = null;
+                        stop2 = null;
+                        // Recherche des stops correspondants aux noms
+                        for (Stop st : stops) {
+                            if (st.name().equals(champs[1])) {
+                                stop1 = st;
+                            }
+                            if (st.name().equals(champs[3])) {
+                                stop2 = st;
+                            }
                         }
-                        if (st.name().equals(champs[3])) {
-                            stop2 = st;
+                        // Lines naming a stop absent from the set are skipped silently.
+                        if (stop1 != null && stop2 != null) {
+                            gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]), Integer
+                                    .parseInt(
+                                            champs[4]));
                         }
-                    }
-                    // Lines naming a stop absent from the set are skipped silently.
-                    if (stop1 != null && stop2 != null) {
-                        gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]), Integer
-                                .parseInt(
-                                        champs[4]));
                     }
                 }
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         // Walk edges are added only after all trip edges.
         gb.addAllWalkEdges(walkingTime, walkingSpeed);
@@ -109,14 +112,17 @@ public final class TimeTableReader {
         String line;
         String[] champs;
 
-        while ((line = reader.readLine()) != null) {
-            champs = line.split(";");
-            // Fields: 0 name, 1 and 2 in degrees; field 2 is passed first, field 1 second, both
-            // converted to radians.
-            tb.addStop(new Stop(champs[0], new PointWGS84(Math.toRadians(Double.parseDouble(champs[2])), Math.toRadians(Double.parseDouble(champs[1])))));
+        try {
+            while ((line = reader.readLine()) != null) {
+                champs = line.split(";");
+                // Fields: 0 name, 1 and 2 in degrees; field 2 is passed first, field 1 second, both
+                // converted to radians.
+                tb.addStop(new Stop(champs[0], new PointWGS84(Math.toRadians(Double.parseDouble(champs[2])), Math.toRadians(Double.parseDouble(champs[1])))));
+            }
+        } finally {
+            reader.close();
         }
 
-        reader.close();
         return tb;
     }
 
@@ -139,23 +145,26 @@ public final class TimeTableReader {
         // Columns 1 to 7 map to DayOfWeek constants in declaration order, via index i - 1.
         Date.DayOfWeek[] tab = Date.DayOfWeek.values();
 
-        while ((line = reader.readLine()) != null) {
+        try {
+            while ((line = reader.readLine()) != null) {
 
-            champs = line.split(";");
+                champs = line.split(";");
 
-            // Columns 8 and 9 are start and end dates as YYYYMMDD.
-            sb = new Service.Builder(champs[0], stringToDate(champs[8]), stringToDate(champs[9]));
-            // Ajout des jours de services selon les valeurs
-            for (int i = 1; i <= 7; ++i) {
-                // Only exactly 1 marks an operating day; a non-integer throws
-                // NumberFormatException.
-                if (Integer.parseInt(champs[i]) == 1) {
-                    sb.addOperatingDay(tab[i - 1]);
+                // Columns 8 and 9 are start and end dates as YYYYMMDD.
+                sb = new Service.Builder(champs[0], stringToDate(champs[8]), stringToDate(champs[9]));
+                // Ajout des jours de services selon les valeurs
+                for (int i = 1; i <= 7; ++i) {
+                    // Only exactly 1 marks an operating day; a non-integer throws
+                    // NumberFormatException.
+                    if (Integer.parseInt(champs[i]) == 1) {
+                        sb.addOperatingDay(tab[i - 1]);
+                    }
                 }
+                sbListe.add(sb);
             }
-            sbListe.add(sb);
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         // Lecture des calendar_dates.csv.
         // Ceci est fait après la lecture des calendar et utilise la liste de builder
@@ -167,21 +176,24 @@ public final class TimeTableReader {
                 StandardCharsets.UTF_8));
 
         // Dates attach only to builders from calendar.csv; a service named only here is ignored.
-        while ((line = reader2.readLine()) != null) {
-            champs = line.split(";");
-            // Inclusion ou exclusion de dates pour les services de la liste de builder.
-            // La valeur 1 correspond à une inclusion, toute autre valeur à une exclusion.
-            for (Service.Builder sb2 : sbListe) {
-                if (sb2.name().equals(champs[0])) {
-                    if (Integer.parseInt(champs[2]) == 1) {
-                        sb2.addIncludedDate(stringToDate(champs[1]));
-                    } else {
-                        sb2.addExcludedDate(stringToDate(champs[1]));
+        try {
+            while ((line = reader2.readLine()) != null) {
+                champs = line.split(";");
+                // Inclusion ou exclusion de dates pour les services de la liste de builder.
+                // La valeur 1 correspond à une inclusion, toute autre valeur à une exclusion.
+                for (Service.Builder sb2 : sbListe) {
+                    if (sb2.name().equals(champs[0])) {
+                        if (Integer.parseInt(champs[2]) == 1) {
+                            sb2.addIncludedDate(stringToDate(champs[1]));
+                        } else {
+                            sb2.addExcludedDate(stringToDate(champs[1]));
+                        }
                     }
                 }
             }
+        } finally {
+            reader2.close();
         }
-        reader2.close();
         // Ajout des services au TimeTable.Builder
         for (Service.Builder sb2 : sbListe) {
             // Built only after both files, so each service includes its added and removed dates.

@@ -56,27 +56,36 @@ public final class TimeTableReader {
         Stop stop1 = null;
         Stop stop2 = null;
         
-        while ((line = reader.readLine()) != null) {
-            String[] champs = line.split(";");
+        try {
+            while ((line = reader.readLine()) != null) {
+                String[] champs = line.split(";");
 
-            // Every line scans all services and, on a match, all stops by name, so cost grows as
-            // lines × (services + stops).
-            for (Service s: services) {
-                if (s.name().equals(champs [0])) {
-                    for (Stop st: stops) {
-                        if (st.name().equals(champs [1])) {
-                            stop1 = st;
+                // Every line scans all services and, on a match, all stops by name, so cost grows as
+                // lines × (services + stops).
+                for (Service s: services) {
+                    if (s.name().equals(champs [0])) {
+                        // Reset so a stop found on an earlier line is never reused.
+                        stop1 = null;
+                        stop2 = null;
+                        for (Stop st: stops) {
+                            if (st.name().equals(champs [1])) {
+                                stop1 = st;
+                            }
+                            if (st.name().equals(champs [3])) {
+                                stop2 = st;
+                            }
+                        }  
+                        // A line naming a stop outside the given set adds no edge.
+                        if (stop1 != null && stop2 != null) {
+                            gb.addTripEdge(stop1, stop2, Integer.parseInt(champs [2]), 
+                                    Integer.parseInt(champs [4]));
                         }
-                        if (st.name().equals(champs [3])) {
-                            stop2 = st;
-                        }
-                    }  
-                    gb.addTripEdge(stop1, stop2, Integer.parseInt(champs [2]), 
-                            Integer.parseInt(champs [4]));
+                    }
                 }
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
         // Walk edges are added once, after every trip edge has been read.
         gb.addAllWalkEdges(walkingTime, walkingSpeed);
 
@@ -89,15 +98,18 @@ public final class TimeTableReader {
                 StandardCharsets.UTF_8));
         
         String line;
-        while ((line = reader.readLine()) != null) {
-            String[] champs = line.split(";");
+        try {
+            while ((line = reader.readLine()) != null) {
+                String[] champs = line.split(";");
             
-            // Fields 1 and 2 go to PointWGS84 in file order.
-            tb.addStop(new Stop(champs[0], new PointWGS84(Double.parseDouble(champs[1]), 
-                    Double.parseDouble(champs[2]))));
+                // Fields 1 and 2 go to PointWGS84 in file order.
+                tb.addStop(new Stop(champs[0], new PointWGS84(Double.parseDouble(champs[1]), 
+                        Double.parseDouble(champs[2]))));
+            }
+        } finally {
+            reader.close();
         }
 
-        reader.close();
         
         return tb;
     }
@@ -117,41 +129,47 @@ public final class TimeTableReader {
         
         Date.DayOfWeek[] tab = Date.DayOfWeek.values();
         
-        while ((line = reader.readLine()) != null) {
-            String[] champs = line.split(";");
+        try {
+            while ((line = reader.readLine()) != null) {
+                String[] champs = line.split(";");
 
-            // Fields 8 and 9 hold the start and end dates as yyyymmdd.
-            Service.Builder sb = new Service.Builder (champs[0], stringToDate(champs[8]),
-                    stringToDate(champs [9]));
+                // Fields 8 and 9 hold the start and end dates as yyyymmdd.
+                Service.Builder sb = new Service.Builder (champs[0], stringToDate(champs[8]),
+                        stringToDate(champs [9]));
             
-            // Columns 1..7 map to DayOfWeek values 0..6 in declaration order, and only the value 1
-            // marks an operating day.
-            for (int i = 1 ; i <=7 ; i++ ) {
-                if (Integer.parseInt(champs [i]) == 1) 
-                    sb.addOperatingDay(tab[i-1]);
+                // Columns 1..7 map to DayOfWeek values 0..6 in declaration order, and only the value 1
+                // marks an operating day.
+                for (int i = 1 ; i <=7 ; i++ ) {
+                    if (Integer.parseInt(champs [i]) == 1) 
+                        sb.addOperatingDay(tab[i-1]);
+                }
+                sbListe.add(sb);
             }
-            sbListe.add(sb);
+        } finally {
+            reader.close();
         }
-        reader.close();
 
         serviceStream = getClass().getResourceAsStream(prefixe + "calendar_dates.csv");
         reader = new BufferedReader(new InputStreamReader(
                 serviceStream, StandardCharsets.UTF_8));
         
-        while ((line = reader.readLine()) != null) {
-            String[] champs = line.split(";");
-            for (Service.Builder sb2: sbListe) {
-                if (sb2.name().equals(champs [0])) {
-                    // Any type other than 1 is treated as an exclusion. Rows naming a service
-                    // absent from calendar.csv are ignored.
-                    if (Integer.parseInt(champs [2]) == 1) 
-                        sb2.addIncludedDate(stringToDate(champs [1]));   
-                    else
-                        sb2.addExcludedDate(stringToDate(champs [1]));
+        try {
+            while ((line = reader.readLine()) != null) {
+                String[] champs = line.split(";");
+                for (Service.Builder sb2: sbListe) {
+                    if (sb2.name().equals(champs [0])) {
+                        // Any type other than 1 is treated as an exclusion. Rows naming a service
+                        // absent from calendar.csv are ignored.
+                        if (Integer.parseInt(champs [2]) == 1) 
+                            sb2.addIncludedDate(stringToDate(champs [1]));   
+                        else
+                            sb2.addExcludedDate(stringToDate(champs [1]));
+                    }
                 }
             }
+        } finally {
+            reader.close();
         }
-        reader.close();
         
         for (Service.Builder sb2: sbListe) {
             tb.addService(sb2.build()); 

@@ -57,29 +57,32 @@ public final class TimeTableReader {
 		String line;
 		Stop stop1 = null;
 		Stop stop2 = null;
-		while ((line = reader.readLine()) != null) {
-			// Fields are service name, departure stop name, departure time, arrival stop name and
-			// arrival time.
-			String [] champs = line.split(";");
-			// Each line is matched by name against every service and every stop, so the cost grows
-			// with lines × services × stops.
-			for (Service s : services){
-				if (s.name().equals(champs[0])){
-					// Reset so stops found for an earlier line are never reused.
-					stop1 = null;
-					stop2 = null;
-					for (Stop st : stops){
-						if (st.name().equals(champs[1])) {stop1 = st;}
-						if(st.name().equals(champs[3])) {stop2 = st;}
-					}
-					// Lines naming an unknown stop, or a service outside the set, add no edge.
-					if (stop1 != null && stop2 != null){
-						gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]),  Integer.parseInt(champs[4]));
+		try {
+			while ((line = reader.readLine()) != null) {
+				// Fields are service name, departure stop name, departure time, arrival stop name and
+				// arrival time.
+				String [] champs = line.split(";");
+				// Each line is matched by name against every service and every stop, so the cost grows
+				// with lines × services × stops.
+				for (Service s : services){
+					if (s.name().equals(champs[0])){
+						// Reset so stops found for an earlier line are never reused.
+						stop1 = null;
+						stop2 = null;
+						for (Stop st : stops){
+							if (st.name().equals(champs[1])) {stop1 = st;}
+							if(st.name().equals(champs[3])) {stop2 = st;}
+						}
+						// Lines naming an unknown stop, or a service outside the set, add no edge.
+						if (stop1 != null && stop2 != null){
+							gb.addTripEdge(stop1, stop2, Integer.parseInt(champs[2]),  Integer.parseInt(champs[4]));
+						}
 					}
 				}
 			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		gb.addAllWalkEdges(maxWalkingTime, walkingSpeed);
 
 		return gb.build();
@@ -95,13 +98,16 @@ public final class TimeTableReader {
 		InputStream stopsStream = getClass().getResourceAsStream(prefixe + "stops.csv");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stopsStream, StandardCharsets.UTF_8));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			String [] champs = line.split(";");
-			// Fields are name, then two coordinates in degrees. The third field is passed first
-			// and the second next, both converted to radians.
-			tb.addStop(new Stop(champs[0], new PointWGS84(Math.toRadians(Double.parseDouble(champs[2])), Math.toRadians(Double.parseDouble(champs[1])))));
+		try {
+			while ((line = reader.readLine()) != null) {
+				String [] champs = line.split(";");
+				// Fields are name, then two coordinates in degrees. The third field is passed first
+				// and the second next, both converted to radians.
+				tb.addStop(new Stop(champs[0], new PointWGS84(Math.toRadians(Double.parseDouble(champs[2])), Math.toRadians(Double.parseDouble(champs[1])))));
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return tb;
 	}
 
@@ -120,19 +126,22 @@ public final class TimeTableReader {
 		String line;
 		List<Service.Builder> sbListe = new ArrayList<>();
 		Date.DayOfWeek[] tab = Date.DayOfWeek.values();
-		while ((line = reader.readLine()) != null) {
-			String [] champs = line.split(";");
-			Service.Builder sb = new Service.Builder(champs[0], stringToDate(champs[8]), stringToDate(champs[9]));
-			// Fields 1 to 7 are day flags mapped to DayOfWeek constants in declaration order; only
-			// the value 1 marks an operating day. Fields 8 and 9 are the start and end dates.
-			for (int i = 1; i <= 7; i++){
-				if (Integer.parseInt(champs[i]) == 1){
-					sb.addOperatingDay(tab[i-1]);
+		try {
+			while ((line = reader.readLine()) != null) {
+				String [] champs = line.split(";");
+				Service.Builder sb = new Service.Builder(champs[0], stringToDate(champs[8]), stringToDate(champs[9]));
+				// Fields 1 to 7 are day flags mapped to DayOfWeek constants in declaration order; only
+				// the value 1 marks an operating day. Fields 8 and 9 are the start and end dates.
+				for (int i = 1; i <= 7; i++){
+					if (Integer.parseInt(champs[i]) == 1){
+						sb.addOperatingDay(tab[i-1]);
+					}
 				}
+				sbListe.add(sb);
 			}
-			sbListe.add(sb);
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		/*
 		 * Traitement du deuxième fichier
 		 */
@@ -141,19 +150,22 @@ public final class TimeTableReader {
 		// and rows for unknown services are ignored. A type of 1 adds an included date; any other
 		// value adds an excluded one.
 		BufferedReader datesReader = new BufferedReader(new InputStreamReader(datesStream, StandardCharsets.UTF_8));
-		while ((line = datesReader.readLine()) != null) {
-			String [] champs = line.split(";");
-			for (Service.Builder sb : sbListe){
-				if (sb.name().equals(champs[0])){
-					if (Integer.parseInt(champs[2]) == 1){
-						sb.addIncludedDate(stringToDate(champs[1]));
-					} else {
-						sb.addExcludedDate(stringToDate(champs[1]));
+		try {
+			while ((line = datesReader.readLine()) != null) {
+				String [] champs = line.split(";");
+				for (Service.Builder sb : sbListe){
+					if (sb.name().equals(champs[0])){
+						if (Integer.parseInt(champs[2]) == 1){
+							sb.addIncludedDate(stringToDate(champs[1]));
+						} else {
+							sb.addExcludedDate(stringToDate(champs[1]));
+						}
 					}
 				}
 			}
+		} finally {
+			datesReader.close();
 		}
-		datesReader.close();
 		
 		/*
 		 * Ajouter tous les services de sbListe
