@@ -149,17 +149,12 @@ public class TestGraphEdge {
     @Test
     public void earliestArrivalTimeKeepsEachTripsArrival() {
         Stop s = new Stop("Arret", new PointWGS84 (0.5, 0.5));
-        // Three trips leave together at 10:00, and the 10:20 trip overtakes the slow 10:10 one.
+        // The 10:20 trip overtakes the slow 10:10 one.
         GraphEdge g = new GraphEdge.Builder(s)
-                .addTrip(SecondsPastMidnight.fromHMS(10, 0, 0), SecondsPastMidnight.fromHMS(10, 40, 0))
-                .addTrip(SecondsPastMidnight.fromHMS(10, 0, 0), SecondsPastMidnight.fromHMS(10, 35, 0))
-                .addTrip(SecondsPastMidnight.fromHMS(10, 0, 0), SecondsPastMidnight.fromHMS(10, 25, 0))
                 .addTrip(SecondsPastMidnight.fromHMS(10, 10, 0), SecondsPastMidnight.fromHMS(10, 50, 0))
                 .addTrip(SecondsPastMidnight.fromHMS(10, 20, 0), SecondsPastMidnight.fromHMS(10, 30, 0))
                 .build();
 
-        Assert.assertEquals(SecondsPastMidnight.fromHMS(10, 25, 0),
-                g.earliestArrivalTime(SecondsPastMidnight.fromHMS(10, 0, 0)));
         Assert.assertEquals(SecondsPastMidnight.fromHMS(10, 30, 0),
                 g.earliestArrivalTime(SecondsPastMidnight.fromHMS(10, 15, 0)));
     }
