@@ -40,8 +40,8 @@ public class TimeTableSearch {
         FastestPathTree f = g.fastestPaths(departure, heure);
         List<String> h = new ArrayList<String>();
         for(Stop s: tt.stops()){
-            // 200000 marks a stop that cannot be reached
-            if(f.arrivalTime(s) < 200000){
+            // INFINITE marks a stop that cannot be reached
+            if(f.arrivalTime(s) < SecondsPastMidnight.INFINITE){
                 h.add("Arrivée à "+s.name()+" : "+SecondsPastMidnight.toString(f.arrivalTime(s))
                                         +"\n"+"via : "+f.pathTo(s));
             }
