@@ -91,16 +91,15 @@ public final class PointWGS84 {
 			throw new IllegalArgumentException("Le zoom doit être positif");
 		}
 
-		double pi = Math.PI;
 		// Mercator projection onto a square of s = 2^(zoom + 8) pixels. Example: longitude 0,
 		// latitude 0 at zoom 0 gives (128, 128). Near latitude ±PI/2, y leaves [0, s] and the
 		// PointOSM constructor throws.
 		double s = Math.pow(2.0, zoom + 8);
-		double x = s * (longitude + pi) / (2 * pi);
+		double x = s * (longitude + Math.PI) / (2 * Math.PI);
 		double y = s
-				* (pi - ch.epfl.isochrone.math.Math
+				* (Math.PI - ch.epfl.isochrone.math.Math
 						.asinh(Math.tan(latitude)))
-				/ (2 * pi);
+				/ (2 * Math.PI);
 		return new PointOSM(zoom, x, y);
 	}
 
