@@ -25,8 +25,8 @@ public class PathTileProvider implements TileProvider {
 
 	private final List<Stop> path ;
 	private final PointWGS84 arrival;
-	private int totalTime ;
-	private int arriveTime ;
+	private int arrivalTime ;
+	private int travelTime ;
 
 	/**
 	 * Le constructeur nécessite d'avoir le chemin disponible, le point d'arrivée 
@@ -36,20 +36,20 @@ public class PathTileProvider implements TileProvider {
 	 * 			chemin à afficher
 	 * @param arrival
 	 * 			point d'arriver réel
-	 * @param totalTime
+	 * @param arrivalTime
 	 * 			le temps affiché comme heure d'arrivée
-	 * @param arriveTime
+	 * @param travelTime
 	 * 			le temps affiché comme temps de trajet
 	 * 
 	 * @pre <code>path</code> contient au moins un élément.
 	 * 
 	 */
-	public PathTileProvider(List<Stop> path, PointWGS84 arrival, int totalTime, int arriveTime){
+	public PathTileProvider(List<Stop> path, PointWGS84 arrival, int arrivalTime, int travelTime){
 		// A copy, so later changes to the caller's list do not change the drawn path.
 		this.path = new ArrayList<Stop>(path) ;
 		this.arrival = arrival ;
-		this.totalTime = totalTime;
-		this.arriveTime = arriveTime;
+		this.arrivalTime = arrivalTime;
+		this.travelTime = travelTime;
 	}
 	@Override
 	public Tile tileAt(int zoom, int x, int y) {
@@ -136,10 +136,10 @@ public class PathTileProvider implements TileProvider {
 		// Le nom du dernier arrêt
 		g.drawString(path.get(path.size()-1).name(), path.get(path.size()-1).position().toOSM(zoom).roundedX()-cornerX, path.get(path.size()-1).position().toOSM(zoom).roundedY()-cornerY);
 		// L'heure d'arrivée.
-		g.drawString("H. d'arrivée : "+SecondsPastMidnight.toString(totalTime), arrival.toOSM(zoom).roundedX()-cornerX, arrival.toOSM(zoom).roundedY()-cornerY);
+		g.drawString("H. d'arrivée : "+SecondsPastMidnight.toString(arrivalTime), arrival.toOSM(zoom).roundedX()-cornerX, arrival.toOSM(zoom).roundedY()-cornerY);
 		// Se laisser un espace de 20 pixels entre les deux.
 		// Le temps de trajet.
-		g.drawString("Temps de trajet : "+SecondsPastMidnight.toString(arriveTime), arrival.toOSM(zoom).roundedX()-cornerX, arrival.toOSM(zoom).roundedY()-cornerY + 20);
+		g.drawString("Temps de trajet : "+SecondsPastMidnight.toString(travelTime), arrival.toOSM(zoom).roundedX()-cornerX, arrival.toOSM(zoom).roundedY()-cornerY + 20);
 
 		return new Tile(x, y, zoom, image);
 	}
