@@ -63,10 +63,10 @@ public final class TimeTableReader {
          int walkingTime, double walkingSpeed) throws IOException {
       Graph.Builder gb = new Graph.Builder(stops);
       // InputStreamReader sur Charset UTF-8
-      InputStream stopsStream = getClass()
+      InputStream stopTimesStream = getClass()
             .getResourceAsStream(prefixe + "stop_times.csv");
       BufferedReader reader = new BufferedReader(
-            new InputStreamReader(stopsStream, StandardCharsets.UTF_8));
+            new InputStreamReader(stopTimesStream, StandardCharsets.UTF_8));
       // On suit les mêmes étapes qu'avec readTimeTable
       String line;
       Stop stop1 = null;
